@@ -1,0 +1,594 @@
+package com.lanlevio.privatevideolocker;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanlevio.fragment.VideoLockfragment;
+import com.lanlevio.utils.MediaDB;
+import com.lanlevio.utils.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.WeakHashMap;
+
+public class ChooseVideos extends AppCompatActivity {
+
+	boolean permission;
+	 Button lockImagebutton;
+	ArrayList<String> videosPaths = new ArrayList<String>();
+	GridView gridView;
+	ImageAdapter imageAdapter;
+	/**
+	 * Dot-prefixed folder names keep the destination hidden from file browsers that follow that
+	 * convention.
+	 */
+	public static final String hideVideo = Environment.getExternalStorageDirectory()+ "/.PixnArt12/.Videos/";
+	int count =0;
+	/**
+	 * Path to thumbnail cache; a null value means a thumbnail task is already running for that
+	 * path. Entries can drop once the key string is unreferenced, which then triggers a new task.
+	 */
+	WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<String, Bitmap>();
+
+	private Toolbar toolbar;
+	ProgressDialog loading =null ;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.choosefolder);
+
+		int nValue = new Random().nextInt(3);
+		if(nValue == 2)
+		{
+		}
+
+		init();
+
+	}
+
+	public void init()
+	{
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		if (toolbar != null) {
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			toolbar.setNavigationIcon(R.drawable.back);
+			getSupportActionBar().setDisplayShowHomeEnabled(false);
+			getSupportActionBar().setTitle(getString(R.string.video_text));
+			
+
+		}
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+
+		lockImagebutton = (Button) findViewById(R.id.lockImagebutton);
+		gridView = (GridView) findViewById(R.id.gridview);
+		permission = isStoragePermissionGranted();
+
+		if (permission) {
+			getalDirectorywithvideos();
+		}
+
+		imageAdapter = new ImageAdapter(ChooseVideos.this, R.layout.imagegrid,videosPaths);
+		gridView.setAdapter(imageAdapter);
+
+		lockImagebutton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (imageAdapter != null) {
+					ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
+					if (mTempArry.size() <= 0) {
+						Toast.makeText(ChooseVideos.this,"Select at least one video", Toast.LENGTH_SHORT).show();
+					} else
+					{
+						// An empty "videos_hide" means the first lock. The dialog is shown once,
+						// and the flag is saved before the user confirms, so later locks start
+						// immediately.
+						if (!Utils.getFromUserDefaults(getApplicationContext(),"videos_hide").equals(""))
+						{
+							createImageDir();
+							new LockAsync(mTempArry).execute();
+						} else
+						{
+							addMessageDailogue(mTempArry);
+							Utils.saveToUserDefaults(getApplicationContext(),"videos_hide", "1");
+						}
+
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Appends to videosPaths without clearing it, so each call adds the whole query result again.
+	 * The managedQuery cursor belongs to the activity and is not closed here.
+	 */
+	public void getalDirectorywithvideos() {
+
+		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,new String[] { MediaStore.Video.Media.DATA }, null, null,null);
+
+		if (cursor != null) {
+			for (int i = 0; i < cursor.getCount(); i++) {
+				cursor.moveToPosition(i);
+				videosPaths.add(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+			}
+		}
+
+	}
+
+	/**
+	 * Returns an 80x80 center-cropped bitmap, or null if the video cannot be decoded. Callers skip
+	 * null results.
+	 */
+	public Bitmap generateThum(String videoPath)
+	{
+		Bitmap thumb = null;
+		try {
+			thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
+			// OPTIONS_RECYCLE_INPUT frees the larger micro thumbnail once the crop is made.
+			thumb = ThumbnailUtils.extractThumbnail(thumb, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+			final ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			thumb.compress(Bitmap.CompressFormat.JPEG, 20, stream);
+		} catch (Exception e)
+		{
+			try {
+				e.printStackTrace();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+		return thumb;
+	}
+
+	public void createImageDir() {
+
+		File dir = new File(hideVideo);
+
+		if (dir.exists() && dir.isDirectory()) {
+			System.out.println("Directory exist");
+		} else {
+
+			try {
+				dir.mkdirs();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Moves each selected file into hideVideo, removes its MediaStore row and records the original
+	 * name and path in MediaDB.
+	 */
+	public class LockAsync extends AsyncTask<Void, String, Void>
+	{
+
+		ArrayList<String> mTempArry;
+
+
+		public LockAsync(ArrayList<String> mTempArry) {
+			this.mTempArry = mTempArry;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			try {
+
+				loading = new ProgressDialog(ChooseVideos.this);
+				loading.setMessage("Encryption Videos... ");
+				loading.show();
+			} catch (Exception e) {
+			}
+
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			int totalFilesToMove = mTempArry.size();
+			int filesmoved = 0;
+
+			MediaDB db = new MediaDB(ChooseVideos.this);
+			db.open();
+			for (int i = 0; i < mTempArry.size(); i++) {
+
+				File fileinDirectory = new File(mTempArry.get(i));
+
+				File newfilee = new File(hideVideo + fileinDirectory.getName());
+
+				Log.d("new path", " " + newfilee.getPath());
+				// renameTo only succeeds within one filesystem. On failure, the copy branch below
+				// does the same job.
+				boolean d1 = fileinDirectory.renameTo(newfilee);
+				if (d1) {
+					Log.e("file moved", "true " + newfilee.getPath());
+					try {
+						// Drops the old MediaStore row so galleries stop listing a path that no
+						// longer exists.
+						getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
+						db.insertVideo(fileinDirectory.getName(), fileinDirectory.getPath());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					filesmoved++;
+					// Progress text such as "3/10": files moved so far over the total selected.
+					publishProgress(filesmoved + "/" + totalFilesToMove);
+				} else {
+
+					// rename failed (e.g. across storage volumes): copy, then remove the original
+					try {
+						copyFile(fileinDirectory, newfilee);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
+					db.insertVideo(fileinDirectory.getName(), fileinDirectory.getPath());
+					fileinDirectory.delete();
+					Log.e("rename", "" + d1);
+					count++;
+					Utils.saveIntegerToUserDefaults(getApplicationContext(), "videos_count", count);
+				}
+
+			}
+			// From KitKat on, apps may not send ACTION_MEDIA_MOUNTED, so a scan request for the
+			// storage root is sent instead.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+				mediaScanIntent.setData(contentUri);
+				ChooseVideos.this.sendBroadcast(mediaScanIntent);
+			} else
+			{
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			}
+			return null;
+		}
+		@Override
+		protected void onProgressUpdate(String... values) {
+			super.onProgressUpdate(values);
+			loading.setMessage(values[0] + "  Encrypt Videos... ");
+		}
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			try
+			{
+				if(loading.isShowing())
+				loading.dismiss();
+			} catch (Exception e) {
+			}
+			// Set before finish() so the flag is already raised when the previous screen resumes.
+			VideoLockfragment.isPefresh = true;
+			ChooseVideos.this.setResult(RESULT_OK);
+			finish();
+			Toast.makeText(ChooseVideos.this, "Videos Encryption Done", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public class ImageAdapter extends ArrayAdapter<String>
+	{
+		Context mContext;
+		LayoutInflater layoutInflater;
+		/**
+		 * After construction this is the caller's list, not a copy, so it is the activity's
+		 * videosPaths.
+		 */
+		ArrayList<String> stringArrayList = new ArrayList<String>();
+		/**
+		 * Selection by adapter position. Absent keys read as false, so nothing starts selected.
+		 */
+		SparseBooleanArray booleanArray;
+
+		public ImageAdapter(Context context, int resoureid,ArrayList<String> imageList)
+		{
+			super(context, resoureid, imageList);
+			mContext = context;
+			layoutInflater = LayoutInflater.from(mContext);
+			stringArrayList = new ArrayList<String>();
+			stringArrayList = imageList;
+			booleanArray = new SparseBooleanArray();
+		}
+
+		public int getCount() {
+			return stringArrayList.size();
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public ArrayList<String> getCheckedItems() {
+
+			ArrayList<String> mTempArry = new ArrayList<String>();
+
+			for (int i = 0; i < stringArrayList.size(); i++) {
+				if (booleanArray.get(i)) {
+					mTempArry.add(stringArrayList.get(i));
+				}
+			}
+
+			return mTempArry;
+		}
+
+		public Integer getCheckedcounts() {
+			Integer in = 1;
+			for (int i = 0; i < stringArrayList.size(); i++) {
+				if (booleanArray.get(i)) {
+					in = in + 1;
+
+				}
+			}
+			return in;
+		}
+
+		public Integer getCheckedCountForTextView() {
+			Integer in = 0;
+			for (int i = 0; i < stringArrayList.size(); i++) {
+				if (booleanArray.get(i)) {
+					in = in + 1;
+
+				}
+			}
+			return in;
+		}
+
+		/**
+		 * Captures the position at bind time. A recycled row gets a new listener in getView, so it
+		 * toggles the row it now shows.
+		 */
+		class convertViewOnClickListenerClass implements View.OnClickListener
+		{
+
+			final int position;
+
+			convertViewOnClickListenerClass(int position) {
+				this.position = position;
+			}
+
+			public void onClick(View v) {
+				boolean value = booleanArray.get(position);
+				ImageButton btn = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
+				ImageView picture1 = (ImageView) v.findViewById(R.id.picture1);
+				// Toggles the check mark and dim overlay, then stores the flipped state. getView
+				// reads the same state when a row is redrawn.
+				if (value) {
+					btn.setBackgroundResource(0);
+					picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+				}
+				if (!value) {
+					btn.setBackgroundResource(R.drawable.iv_check_selected);
+					picture1.setBackgroundColor(Color.parseColor("#55000000"));
+				}
+				booleanArray.put(Integer.valueOf(position), !value);
+				if (getCheckedCountForTextView() > 0)
+				{
+
+				} else
+				{
+
+				}
+			}
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			ViewHolder holder;
+			if (convertView == null)
+			{
+				convertView = layoutInflater.inflate(R.layout.imagegrid, null);
+				holder = new ViewHolder();
+				holder.folderpicture = (ImageView) convertView.findViewById(R.id.picture);
+				holder.mCheckBox = (ImageButton) convertView.findViewById(R.id.rememberMeCheckBox);
+				holder.picture1 = (ImageView) convertView.findViewById(R.id.picture1);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			// Recycled rows keep the previous row's styling, so selection state is reapplied on
+			// every bind.
+			if (booleanArray.get(position)) {
+				holder.mCheckBox.setBackgroundResource(R.drawable.iv_check_selected);
+				holder.picture1.setBackgroundColor(Color.parseColor("#55000000"));
+			} else {
+				holder.mCheckBox.setBackgroundResource(0);
+				holder.picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+			}
+
+			String path = stringArrayList.get(position);
+			try {
+				if (bitmapArray.containsKey(path)) {
+					Bitmap bm = bitmapArray.get(path);
+					holder.folderpicture.setImageBitmap(bm);
+				} else {
+					GetthumbnailTask task = new GetthumbnailTask(holder.folderpicture);
+					task.execute(path);
+					// Placeholder marks the path as requested, so rebinding the row does not start
+					// a second task. Until the task finishes, the lookup above yields null and the
+					// image is cleared.
+					bitmapArray.put(path, null);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			convertView.setOnClickListener(new convertViewOnClickListenerClass(position));
+
+			return convertView;
+		}
+
+	}
+
+	 static class ViewHolder {
+		ImageView folderpicture;
+		ImageButton mCheckBox;
+		ImageView picture1;
+
+	}
+
+	private class GetthumbnailTask extends AsyncTask<String, Void, Bitmap>
+	{
+		private ImageView imageViewReference;
+		String key;
+
+		public GetthumbnailTask(ImageView imageView) {
+			imageViewReference = imageView;
+		}
+
+		protected Bitmap doInBackground(String... params) {
+			key = params[0];
+			Bitmap btm = generateThum(params[0]);
+			// Stores the real bitmap, or null if generation failed, replacing the placeholder.
+			bitmapArray.put(key, btm);
+			return btm;
+		}
+
+		protected void onPostExecute(Bitmap bitmap) {
+			if (isCancelled()) {
+				bitmap = null;
+
+			}
+			if (imageViewReference != null && bitmap !=null) {
+				imageViewReference.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	/**
+	 * Shown only on the first lock. Pressing OK starts the same lock flow as later locks.
+	 */
+	private void addMessageDailogue(final ArrayList<String> mTempArry)
+	{
+		final Dialog dialog = new Dialog(this);
+		Window w = dialog.getWindow();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		w.setBackgroundDrawableResource(android.R.color.transparent);
+		dialog.setContentView(R.layout.dailogue_hidden);
+
+		TextView tvClose = (TextView) dialog.findViewById(R.id.tvOK);
+		tvClose.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				dialog.dismiss();
+				createImageDir();
+				new LockAsync(mTempArry).execute();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * Before API 23 the manifest grant is enough. After that, a missing grant triggers a request
+	 * with code 1 and returns false until the user answers.
+	 */
+	@TargetApi(Build.VERSION_CODES.M)
+	public  boolean isStoragePermissionGranted()
+	{
+		if (Build.VERSION.SDK_INT < 23)
+		{
+			Log.v("sdcard", "Permission is granted");
+			return true;
+		} else
+		{
+			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+			{
+				Log.v("sdcard","Permission is granted");
+				return true;
+			} else
+			{
+				Log.v("sdcard", "Permission is revoked");
+				ActivityCompat.requestPermissions(ChooseVideos.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+				return false;
+			}
+		}
+	}
+
+	@SuppressLint("NewApi") @Override
+	public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults)
+	{
+		super.onRequestPermissionsResult(requestCode, permissions,grantResults);
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+		{
+			Log.e("result", "Permission: " + permissions[0]+ "was " + grantResults[0]);
+			// Code 1 matches the request above. init() runs again so the video query happens now
+			// that storage can be read.
+			switch (requestCode)
+			{
+				case 1:
+					init();
+					break;
+			}
+		}
+	}
+
+	private boolean copyFile(File src, File dst) throws IOException 
+	{
+		// Opening a FileOutputStream on the source path would truncate it before reading, so equal
+		// paths are skipped.
+		if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))
+		{
+			InputStream is = new FileInputStream(src);
+			OutputStream os = new FileOutputStream(dst);
+			byte[] buff = new byte[1024];
+			int len;
+			// Copies in 1024-byte chunks until read() returns -1 at end of file.
+			while ((len = is.read(buff)) > 0) {
+				os.write(buff, 0, len);
+			}
+			is.close();
+			os.close();
+		}
+		// Always returns true; failures surface only as IOException.
+		return true;
+	}
+
+}
