@@ -1,0 +1,172 @@
+package com.lanlevio.privatevideolocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.lanlevio.utils.MediaDB;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VaultTest extends AppTest {
+
+    /** The device's media provider: one row of _data a video file. */
+    public static class MediaProvider extends ContentProvider {
+        static final List<String> videos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
+            for (String path : videos) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            videos.add(values.getAsString(MediaStore.Video.Media.DATA));
+            return uri;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return videos.remove(args[0]) ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    private final List<File> originals = new ArrayList<>();
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void deviceWithTwoVideos() throws Exception {
+        MediaProvider.videos.clear();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        String[] paths = {"DCIM/Camera/holiday.mp4", "Movies/party.mp4"};
+        for (String path : paths) {
+            File file = new File(Environment.getExternalStorageDirectory(), path);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(path.getBytes());
+            }
+            originals.add(file);
+            MediaProvider.videos.add(file.getPath());
+        }
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("value_freg", 1)).setup();
+        main = controller.get();
+        idle();
+    }
+
+    static Dialog ratingDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.ratingBar) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private GridView vault() {
+        return main.findViewById(R.id.gridview);
+    }
+
+    /** Locks both device videos through ChooseVideos, as the + button does. */
+    private void lockBoth() throws Exception {
+        click(main, R.id.addImageButton);
+        Intent choose = shadowOf(main).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class, choose).setup().get();
+        GridView grid = chooser.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(1, null, grid).performClick();
+        click(chooser, R.id.lockImagebutton);
+        // the first lock shows its notice; OK starts it
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        idleUntil(chooser::isFinishing);
+        controller.restart().start().resume();
+        idleUntil(() -> vault().getAdapter() != null && vault().getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void lockedVideosMoveToTheVaultAndPlay() throws Exception {
+        lockBoth();
+        MediaDB db = new MediaDB(app).open();
+        for (File original : originals) {
+            assertFalse(original.exists());
+            assertTrue(new File(ChooseVideos.hideVideo, original.getName()).exists());
+            assertEquals(original.getPath(), db.originalPathVideo(original.getName()));
+        }
+        db.close();
+        assertTrue(MediaProvider.videos.isEmpty());
+
+        vault().getAdapter().getView(0, null, vault()).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertTrue(play.getData().toString().startsWith("file://" + ChooseVideos.hideVideo));
+    }
+
+    @Test
+    public void unlockedVideoGoesBackToItsFolder() throws Exception {
+        lockBoth();
+        vault().measure(480, 800);
+        vault().layout(0, 0, 480, 800);
+        String chosen = (String) vault().getAdapter().getItem(0);
+        String name = new File(chosen).getName();
+        File original = originals.get(originals.get(0).getName().equals(name) ? 0 : 1);
+        // a long press selects, Unlock moves it back
+        vault().getChildAt(0).performLongClick();
+        click(main, R.id.unlockImagebutton);
+        // the rating prompt shows beside the progress of the unlock
+        assertTrue(ratingDialog().isShowing());
+        idleUntil(original::exists);
+        idleUntil(() -> vault().getAdapter().getCount() == 1);
+
+        assertFalse(new File(chosen).exists());
+        assertTrue(MediaProvider.videos.contains(original.getPath()));
+        MediaDB db = new MediaDB(app).open();
+        assertNull(db.originalPathVideo(name));
+        db.close();
+        assertEquals(1, vault().getAdapter().getCount());
+    }
+}
