@@ -96,13 +96,15 @@ public class VaultTest extends AppTest {
         idle();
     }
 
+    /** The last rating prompt shown. */
     static Dialog ratingDialog() {
+        Dialog rating = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.ratingBar) != null) {
-                return dialog;
+                rating = dialog;
             }
         }
-        return null;
+        return rating;
     }
 
     private GridView vault() {
