@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,11 +97,14 @@ public class LockScreensTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView label = list.getAdapter().getView(0, null, list).findViewById(R.id.app);
         assertEquals(app.getString(R.string.app_name), label.getText().toString());
+        click(main, R.id.delete1);
+        assertEquals(0, hackCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textview).getVisibility());
 
         type(unlock, "2580");
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
         follow(unlock, mainScreen.class);
-        assertEquals(1, hackCount());
+        assertEquals(0, hackCount());
     }
 
     @Test
