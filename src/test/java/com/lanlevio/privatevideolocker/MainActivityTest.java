@@ -6,10 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.lanlevio.fragment.HackAttemptFragment;
 import com.lanlevio.fragment.SettingFragment;
 import com.lanlevio.fragment.VideoLockfragment;
 import com.lanlevio.object.BackgroundData;
+import com.lanlevio.privatevideolocker.Splashscreen.Splashscreen;
 import com.lanlevio.utils.Utils;
 
 import org.junit.Test;
@@ -54,6 +57,18 @@ public class MainActivityTest extends AppTest {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(i + 1, next.getIntExtra("value_freg", 0));
         }
+        menu.onBackPressed();
+        follow(menu, Splashscreen.class);
+    }
+
+    @Test
+    public void bannerShowsOnlyWithANetwork() {
+        mainScreen online = Robolectric.buildActivity(mainScreen.class).setup().get();
+        assertEquals(View.VISIBLE, online.findViewById(R.id.adView).getVisibility());
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        mainScreen offline = Robolectric.buildActivity(mainScreen.class).setup().get();
+        assertEquals(View.GONE, offline.findViewById(R.id.adView).getVisibility());
     }
 
     @Test

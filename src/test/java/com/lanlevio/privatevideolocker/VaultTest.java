@@ -148,21 +148,26 @@ public class VaultTest extends AppTest {
         assertTrue(play.getData().toString().startsWith("file://" + ChooseVideos.hideVideo));
     }
 
-    @Test
-    public void unlockedVideoGoesBackToItsFolder() throws Exception {
-        lockBoth();
+    /** Selects the first video in the vault with a long press and unlocks it; returns its path there. */
+    private String unlockFirst() throws Exception {
         vault().measure(480, 800);
         vault().layout(0, 0, 480, 800);
         String chosen = (String) vault().getAdapter().getItem(0);
-        String name = new File(chosen).getName();
-        File original = originals.get(originals.get(0).getName().equals(name) ? 0 : 1);
-        // a long press selects, Unlock moves it back
         vault().getChildAt(0).performLongClick();
         click(main, R.id.unlockImagebutton);
         // the rating prompt shows beside the progress of the unlock
         assertTrue(ratingDialog().isShowing());
-        idleUntil(original::exists);
         idleUntil(() -> vault().getAdapter().getCount() == 1);
+        return chosen;
+    }
+
+    @Test
+    public void unlockedVideoGoesBackToItsFolder() throws Exception {
+        lockBoth();
+        String chosen = unlockFirst();
+        String name = new File(chosen).getName();
+        File original = originals.get(originals.get(0).getName().equals(name) ? 0 : 1);
+        assertTrue(original.exists());
 
         assertFalse(new File(chosen).exists());
         assertTrue(MediaProvider.videos.contains(original.getPath()));
@@ -170,5 +175,16 @@ public class VaultTest extends AppTest {
         assertNull(db.originalPathVideo(name));
         db.close();
         assertEquals(1, vault().getAdapter().getCount());
+    }
+
+    @Test
+    public void videoWithoutARecordGoesToTheStorageRoot() throws Exception {
+        lockBoth();
+        String name = new File((String) vault().getAdapter().getItem(0)).getName();
+        MediaDB db = new MediaDB(app).open();
+        db.deletePathVideo(name);
+        db.close();
+        unlockFirst();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), name).exists());
     }
 }
