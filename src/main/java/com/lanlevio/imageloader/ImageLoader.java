@@ -6,9 +6,7 @@ import android.content.Context;
  * The screens only construct it; images are shown by the views themselves.
  */
 public class ImageLoader {
-    private Context context;
 
     public ImageLoader(Context context) {
-        this.context = context;
     }
 }
