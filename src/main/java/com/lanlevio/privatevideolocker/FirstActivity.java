@@ -49,6 +49,16 @@ public class FirstActivity extends AppCompatActivity {
 
     private boolean isFromTAB = false;
 
+    /**
+     * Each key press makes its own click player; this lets it go once the click has played.
+     */
+    static final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -235,6 +245,7 @@ public class FirstActivity extends AppCompatActivity {
                 // length check, so a digit that is ignored still clicks.
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -250,6 +261,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -265,6 +277,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -280,6 +293,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -295,6 +309,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -310,6 +325,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -325,6 +341,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -340,6 +357,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -355,6 +373,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -370,6 +389,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() != 4) {
@@ -385,6 +405,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 backButtonClick(passcode);
@@ -397,6 +418,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 clearButtonClick();

@@ -48,6 +48,7 @@ public abstract class KeypadActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         if (Utils.getFromUserDefaults1(this, "param_valid_sound") == 0) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
+            mp.setOnCompletionListener(FirstActivity.releasePlayer);
             mp.start();
         }
         int before = passcode.length();

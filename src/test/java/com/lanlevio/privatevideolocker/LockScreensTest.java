@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +22,13 @@ import com.lanlevio.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class LockScreensTest extends AppTest {
 
@@ -40,6 +45,8 @@ public class LockScreensTest extends AppTest {
 
     @Test
     public void firstSetupSavesPinThenAsksRecoveryDetails() {
+        List<ShadowMediaPlayer> clicks = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> clicks.add(shadow));
         FirstActivity first = first();
         type(first, "1234");
         ConfirmActivity confirm = follow(first, ConfirmActivity.class);
@@ -49,6 +56,12 @@ public class LockScreensTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertTrue(confirm.isFinishing());
         follow(confirm, ConfirmEmailActivity.class);
+        // each key's click sound lets its player go once it has played
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(8, clicks.size());
+        for (ShadowMediaPlayer click : clicks) {
+            assertEquals(ShadowMediaPlayer.State.END, click.getState());
+        }
     }
 
     @Test
