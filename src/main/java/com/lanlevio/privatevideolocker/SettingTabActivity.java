@@ -100,7 +100,7 @@ public class SettingTabActivity extends Activity {
                 try {
                     setResult(RESULT_OK);
                     startActivity(new Intent(SettingTabActivity.this, mainScreen.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish();
                 } catch (Exception ex) {
 
@@ -167,7 +167,7 @@ public class SettingTabActivity extends Activity {
         } else {
             setResult(RESULT_OK);
             startActivity(new Intent(SettingTabActivity.this, mainScreen.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             finish();
         }
     }
@@ -217,7 +217,7 @@ public class SettingTabActivity extends Activity {
                     case 100:
                         setResult(RESULT_OK);
                         startActivity(new Intent(SettingTabActivity.this, mainScreen.class)
-                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                 }
                 requestNewInterstitial();
