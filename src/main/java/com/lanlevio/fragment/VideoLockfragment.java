@@ -544,11 +544,13 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                     // move still has its original path.
                     db.deletePathVideo(fileInVault.getName());
                 } else {
-                    // Rename failed (e.g. across storages): copy, then delete the vault file
+                    // Rename failed (e.g. across storages): copy, then delete the vault file. A failed
+                    // copy keeps the vault file and its record.
                     try {
                         copyFile(fileInVault, orignalPat);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.DATA, orignalPat.getPath());
@@ -563,6 +565,7 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                     fileInVault.delete();
                 }
             }
+            db.close();
 
             // Asks the media scanner to rescan the external storage root so galleries pick up the
             // restored files.
@@ -632,14 +635,20 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
 
         } else {
             InputStream myInput = new FileInputStream(source);
-            OutputStream myOutput = new FileOutputStream(destination);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+            try {
+                OutputStream myOutput = new FileOutputStream(destination);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                } finally {
+                    myOutput.close();
+                }
+            } finally {
+                myInput.close();
             }
-            myInput.close();
-            myOutput.close();
         }
         return true;
     }

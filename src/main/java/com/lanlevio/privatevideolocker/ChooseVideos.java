@@ -242,6 +242,10 @@ public class ChooseVideos extends AppCompatActivity {
 				File fileinDirectory = new File(mTempArry.get(i));
 
 				File newfilee = new File(hideVideo + fileinDirectory.getName());
+				// A name already in the vault gets a number in front, so no hidden video is overwritten.
+				for (int n = 1; newfilee.exists(); n++) {
+					newfilee = new File(hideVideo + n + "_" + fileinDirectory.getName());
+				}
 
 				Log.d("new path", " " + newfilee.getPath());
 				// renameTo only succeeds within one filesystem. On failure, the copy branch below
@@ -253,7 +257,7 @@ public class ChooseVideos extends AppCompatActivity {
 						// Drops the old MediaStore row so galleries stop listing a path that no
 						// longer exists.
 						getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
-						db.insertVideo(fileinDirectory.getName(), fileinDirectory.getPath());
+						db.insertVideo(newfilee.getName(), fileinDirectory.getPath());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -263,21 +267,27 @@ public class ChooseVideos extends AppCompatActivity {
 					publishProgress(filesmoved + "/" + totalFilesToMove);
 				} else {
 
-					// rename failed (e.g. across storage volumes): copy, then remove the original
+					// rename failed (e.g. across storage volumes): copy, then remove the original.
+					// A failed copy leaves the original where it is and drops the partial copy.
 					try {
 						copyFile(fileinDirectory, newfilee);
 					} catch (IOException e) {
 						e.printStackTrace();
+						newfilee.delete();
+						continue;
 					}
 					getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
-					db.insertVideo(fileinDirectory.getName(), fileinDirectory.getPath());
+					db.insertVideo(newfilee.getName(), fileinDirectory.getPath());
 					fileinDirectory.delete();
 					Log.e("rename", "" + d1);
 					count++;
 					Utils.saveIntegerToUserDefaults(getApplicationContext(), "videos_count", count);
+					filesmoved++;
+					publishProgress(filesmoved + "/" + totalFilesToMove);
 				}
 
 			}
+			db.close();
 			// From KitKat on, apps may not send ACTION_MEDIA_MOUNTED, so a scan request for the
 			// storage root is sent instead.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -577,15 +587,21 @@ public class ChooseVideos extends AppCompatActivity {
 		if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))
 		{
 			InputStream is = new FileInputStream(src);
-			OutputStream os = new FileOutputStream(dst);
-			byte[] buff = new byte[1024];
-			int len;
-			// Copies in 1024-byte chunks until read() returns -1 at end of file.
-			while ((len = is.read(buff)) > 0) {
-				os.write(buff, 0, len);
+			try {
+				OutputStream os = new FileOutputStream(dst);
+				try {
+					byte[] buff = new byte[1024];
+					int len;
+					// Copies in 1024-byte chunks until read() returns -1 at end of file.
+					while ((len = is.read(buff)) > 0) {
+						os.write(buff, 0, len);
+					}
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
-			os.close();
 		}
 		// Always returns true; failures surface only as IOException.
 		return true;

@@ -27,8 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class VaultTest extends AppTest {
 
@@ -79,6 +82,11 @@ public class VaultTest extends AppTest {
     @Before
     public void deviceWithTwoVideos() throws Exception {
         MediaProvider.videos.clear();
+        // the vault's folder is fixed when the app's classes load, so it outlives a test
+        File[] hidden = new File(ChooseVideos.hideVideo).listFiles();
+        for (int i = 0; hidden != null && i < hidden.length; i++) {
+            hidden[i].delete();
+        }
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         String[] paths = {"DCIM/Camera/holiday.mp4", "Movies/party.mp4"};
         for (String path : paths) {
@@ -111,22 +119,27 @@ public class VaultTest extends AppTest {
         return main.findViewById(R.id.gridview);
     }
 
-    /** Locks both device videos through ChooseVideos, as the + button does. */
-    private void lockBoth() throws Exception {
+    /** Locks every device video through ChooseVideos, as the + button does; the vault then shows so many. */
+    private void lockAll(int shown) throws Exception {
         click(main, R.id.addImageButton);
         Intent choose = shadowOf(main).getNextStartedActivityForResult().intent;
         controller.pause().stop();
         ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class, choose).setup().get();
         GridView grid = chooser.findViewById(R.id.gridview);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.getAdapter().getView(0, null, grid).performClick();
-        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals(MediaProvider.videos.size(), grid.getAdapter().getCount());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();
+        }
         click(chooser, R.id.lockImagebutton);
         // the first lock shows its notice; OK starts it
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
         idleUntil(chooser::isFinishing);
         controller.restart().start().resume();
-        idleUntil(() -> vault().getAdapter() != null && vault().getAdapter().getCount() == 2);
+        idleUntil(() -> shown == 0 || vault().getAdapter() != null && vault().getAdapter().getCount() == shown);
+    }
+
+    private void lockBoth() throws Exception {
+        lockAll(2);
     }
 
     @Test
@@ -154,10 +167,11 @@ public class VaultTest extends AppTest {
         vault().layout(0, 0, 480, 800);
         String chosen = (String) vault().getAdapter().getItem(0);
         vault().getChildAt(0).performLongClick();
+        Object before = vault().getAdapter();
         click(main, R.id.unlockImagebutton);
         // the rating prompt shows beside the progress of the unlock
         assertTrue(ratingDialog().isShowing());
-        idleUntil(() -> vault().getAdapter().getCount() == 1);
+        idleUntil(() -> vault().getAdapter() != before);
         return chosen;
     }
 
@@ -186,5 +200,64 @@ public class VaultTest extends AppTest {
         db.close();
         unlockFirst();
         assertTrue(new File(Environment.getExternalStorageDirectory(), name).exists());
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void videosOfOneNameFromTwoFoldersAreBothHidden() throws Exception {
+        File other = new File(Environment.getExternalStorageDirectory(), "Movies/holiday.mp4");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write("Movies/holiday.mp4".getBytes());
+        }
+        MediaProvider.videos.add(other.getPath());
+        lockAll(3);
+        MediaDB db = new MediaDB(app).open();
+        Set<String> hidden = new HashSet<>();
+        for (File file : new File(ChooseVideos.hideVideo).listFiles()) {
+            assertTrue(db.originalPathVideo(file.getName()).endsWith(read(file)));
+            hidden.add(read(file));
+        }
+        db.close();
+        assertEquals(3, hidden.size());
+    }
+
+    @Test
+    public void videosStayWhereTheyAreWhenTheyCannotBeMoved() throws Exception {
+        // a file stands where the vault's folder would be made
+        File folder = new File(ChooseVideos.hideVideo);
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        try {
+            lockAll(0);
+            MediaDB db = new MediaDB(app).open();
+            for (File original : originals) {
+                assertTrue(original.exists());
+                assertTrue(MediaProvider.videos.contains(original.getPath()));
+                assertNull(db.originalPathVideo(original.getName()));
+            }
+            db.close();
+        } finally {
+            folder.delete();
+        }
+    }
+
+    @Test
+    public void videosStayInTheVaultWhenTheyCannotGoBack() throws Exception {
+        lockBoth();
+        // files stand where the videos' folders would be made again
+        for (File original : originals) {
+            original.getParentFile().delete();
+            original.getParentFile().createNewFile();
+        }
+        String chosen = unlockFirst();
+        assertTrue(new File(chosen).exists());
+        MediaDB db = new MediaDB(app).open();
+        assertTrue(db.originalPathVideo(new File(chosen).getName()) != null);
+        db.close();
+        assertEquals(2, vault().getAdapter().getCount());
     }
 }
