@@ -101,6 +101,8 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
         photosPaths = new ArrayList<String>();
         unlockImagebutton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
+        // The new grid starts with nothing selected, so a tap plays again.
+        enableSelectionMode = false;
         tvnodata.setText("Protect your private videos");
         tvnodata1.setText("Press + to add some videos");
         // The listing runs only if permission is already granted. After a request, the grid stays
@@ -250,19 +252,20 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
         protected Bitmap doInBackground(String... params) {
             key=params[0];
             Bitmap btm = generateThum(params[0]);
-            // This overwrites the null placeholder that getView put in. A null result stays
-            // cached, so that path is not retried while the entry lives.
-            bitmapArray.put(key,btm);
             return btm;
         }
 
-        // Once complete, see if ImageView is still around and set bitmap.
+        // Once complete, see if ImageView still shows this path and set bitmap.
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            // This overwrites the null placeholder that getView put in, on the UI thread that
+            // reads the map. A null result stays cached, so that path is not retried while the
+            // entry lives.
+            bitmapArray.put(key,bitmap);
             if (isCancelled()) {
                 bitmap = null;
             }
-            if (imageViewReference != null && bitmap != null) {
+            if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag())) {
                 imageViewReference.setImageBitmap(bitmap);
             }
         }
@@ -362,6 +365,7 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
             }
 
             final String path = mList.get(position);
+            mViewHolder.folderpicture.setTag(path);
 
             try {
                 // A present key with a null value means a thumbnail task is already running or has
@@ -442,7 +446,8 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                 // item right away.
                 enableSelectionMode = true;
                 v.performClick();
-                return false;
+                // Consumed, so releasing the press does not click the item a second time.
+                return true;
             }
         }
     }

@@ -454,6 +454,8 @@ public class ChooseVideos extends AppCompatActivity {
 			}
 
 			String path = stringArrayList.get(position);
+			// A thumbnail task shows its result only while the view still shows this path.
+			holder.folderpicture.setTag(path);
 			try {
 				if (bitmapArray.containsKey(path)) {
 					Bitmap bm = bitmapArray.get(path);
@@ -495,17 +497,18 @@ public class ChooseVideos extends AppCompatActivity {
 		protected Bitmap doInBackground(String... params) {
 			key = params[0];
 			Bitmap btm = generateThum(params[0]);
-			// Stores the real bitmap, or null if generation failed, replacing the placeholder.
-			bitmapArray.put(key, btm);
 			return btm;
 		}
 
 		protected void onPostExecute(Bitmap bitmap) {
+			// Stores the real bitmap, or null if generation failed, replacing the placeholder, on
+			// the UI thread that reads the map.
+			bitmapArray.put(key, bitmap);
 			if (isCancelled()) {
 				bitmap = null;
 
 			}
-			if (imageViewReference != null && bitmap !=null) {
+			if (imageViewReference != null && bitmap !=null && key.equals(imageViewReference.getTag())) {
 				imageViewReference.setImageBitmap(bitmap);
 			}
 		}

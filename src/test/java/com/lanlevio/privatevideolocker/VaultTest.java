@@ -3,6 +3,7 @@ package com.lanlevio.privatevideolocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.lanlevio.utils.MediaDB;
 
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -259,5 +267,29 @@ public class VaultTest extends AppTest {
         assertTrue(db.originalPathVideo(new File(chosen).getName()) != null);
         db.close();
         assertEquals(2, vault().getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledThumbnailShowsItsOwnVideo() throws Exception {
+        for (File original : originals) {
+            DataSource source = DataSource.toDataSource(original.getPath());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "50");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "50");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+            ShadowMediaMetadataRetriever.addFrame(source, 500000, Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        }
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
+        GridView grid = chooser.findViewById(R.id.gridview);
+        String first = originals.get(0).getPath();
+        String second = originals.get(1).getPath();
+        grid.getAdapter().getView(1, null, grid);
+        idleUntil(() -> chooser.bitmapArray.get(second) != null);
+        chooser.bitmapArray.remove(first);
+        // a cell starts on the first video's thumbnail and is scrolled on to the second's
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, cell, grid);
+        idleUntil(() -> chooser.bitmapArray.get(first) != null);
+        ImageView picture = cell.findViewById(R.id.picture);
+        assertSame(chooser.bitmapArray.get(second), ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 }
