@@ -2,6 +2,7 @@ package com.lanlevio.privatevideolocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -264,7 +265,7 @@ public class VaultTest extends AppTest {
         String chosen = unlockFirst();
         assertTrue(new File(chosen).exists());
         MediaDB db = new MediaDB(app).open();
-        assertTrue(db.originalPathVideo(new File(chosen).getName()) != null);
+        assertNotNull(db.originalPathVideo(new File(chosen).getName()));
         db.close();
         assertEquals(2, vault().getAdapter().getCount());
     }
