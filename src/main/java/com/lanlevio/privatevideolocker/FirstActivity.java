@@ -180,7 +180,7 @@ public class FirstActivity extends AppCompatActivity {
      * other value keeps the backgrounds from the layout.
      */
     public void setButtonBackgrund() {
-        if (Utils.getFromUserDefaults1(this, "valid_teme") == 0) {
+        if (Utils.getIntegerFromUserDefaults(this, "valid_teme") == 0) {
             lout_num1.setBackgroundResource(R.drawable.number_press);
             lout_num2.setBackgroundResource(R.drawable.number_press);
             lout_num3.setBackgroundResource(R.drawable.number_press);
@@ -192,7 +192,7 @@ public class FirstActivity extends AppCompatActivity {
             lout_num9.setBackgroundResource(R.drawable.number_press);
             lout_num0.setBackgroundResource(R.drawable.number_press);
 
-        } else if (Utils.getFromUserDefaults1(this, "valid_teme") == 1) {
+        } else if (Utils.getIntegerFromUserDefaults(this, "valid_teme") == 1) {
 
             lout_num1.setBackgroundResource(R.drawable.starnumber_press);
             lout_num2.setBackgroundResource(R.drawable.starnumber_press);
@@ -205,7 +205,7 @@ public class FirstActivity extends AppCompatActivity {
             lout_num9.setBackgroundResource(R.drawable.starnumber_press);
             lout_num0.setBackgroundResource(R.drawable.starnumber_press);
 
-        } else if (Utils.getFromUserDefaults1(this, "valid_teme") == 2) {
+        } else if (Utils.getIntegerFromUserDefaults(this, "valid_teme") == 2) {
             lout_num1.setBackgroundResource(R.drawable.heartnumber_press);
             lout_num2.setBackgroundResource(R.drawable.heartnumber_press);
             lout_num3.setBackgroundResource(R.drawable.heartnumber_press);
@@ -217,7 +217,7 @@ public class FirstActivity extends AppCompatActivity {
             lout_num9.setBackgroundResource(R.drawable.heartnumber_press);
             lout_num0.setBackgroundResource(R.drawable.heartnumber_press);
 
-        } else if (Utils.getFromUserDefaults1(this, "valid_teme") == 3) {
+        } else if (Utils.getIntegerFromUserDefaults(this, "valid_teme") == 3) {
             lout_num1.setBackgroundResource(R.drawable.squarenumber_press);
             lout_num2.setBackgroundResource(R.drawable.squarenumber_press);
             lout_num3.setBackgroundResource(R.drawable.squarenumber_press);
@@ -243,7 +243,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 // The click sound plays when param_valid_sound is 0. This happens before the
                 // length check, so a digit that is ignored still clicks.
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -259,7 +259,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -275,7 +275,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -291,7 +291,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -307,7 +307,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -323,7 +323,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -339,7 +339,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -355,7 +355,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -371,7 +371,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -387,7 +387,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -403,7 +403,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();
@@ -416,7 +416,7 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Utils.getFromUserDefaults1(FirstActivity.this, "param_valid_sound") == 0) {
+                if (Utils.getIntegerFromUserDefaults(FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.setOnCompletionListener(releasePlayer);
                     mp.start();

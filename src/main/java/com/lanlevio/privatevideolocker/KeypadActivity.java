@@ -46,7 +46,7 @@ public abstract class KeypadActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (Utils.getFromUserDefaults1(this, "param_valid_sound") == 0) {
+        if (Utils.getIntegerFromUserDefaults(this, "param_valid_sound") == 0) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
             mp.setOnCompletionListener(FirstActivity.releasePlayer);
             mp.start();

@@ -26,10 +26,6 @@ public class Utils {
         return preferences(context).getInt(key, 0);
     }
 
-    public static int getFromUserDefaults1(Context context, String key) {
-        return getIntegerFromUserDefaults(context, key);
-    }
-
     public static void saveIntegerToUserDefaults(Context context, String key, int value) {
         preferences(context).edit().putInt(key, value).apply();
     }
