@@ -79,11 +79,11 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
      * When this is set, the next onStart re-runs init to reload the grid. onCreateView clears it
      * so a fresh view does not reload twice.
      */
-    public static boolean isPefresh=false;
+    public static boolean isRefresh=false;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_lockphoto, container, false);
-        isPefresh=false;
+        isRefresh=false;
         init();
         return view;
     }
@@ -168,9 +168,9 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
             }).show();
         }
 
-        if(isPefresh){
+        if(isRefresh){
             init();
-            isPefresh=false;
+            isRefresh=false;
         }
     }
 
@@ -458,13 +458,13 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
      */
     public Bitmap generateThum(String pth) {
         Bitmap icon = null;
-        Bitmap s = null;
+        Bitmap thumb = null;
         try {
             icon = ThumbnailUtils.createVideoThumbnail(pth, MediaStore.Images.Thumbnails.MICRO_KIND);
-            s = ThumbnailUtils.extractThumbnail(icon, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-            // The compressed bytes go to a stream that is discarded. Only the bitmap s is
+            thumb = ThumbnailUtils.extractThumbnail(icon, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            // The compressed bytes go to a stream that is discarded. Only the bitmap thumb is
             // returned.
-            s.compress(Bitmap.CompressFormat.JPEG, 20, new ByteArrayOutputStream());
+            thumb.compress(Bitmap.CompressFormat.JPEG, 20, new ByteArrayOutputStream());
 
         } catch (Exception e) {
             try {
@@ -475,7 +475,7 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
             }
         }
 
-        return s;
+        return thumb;
 
     }
 
@@ -513,15 +513,15 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                 File fileInVault = new File(mTempArry.get(i));
                 // The original path is looked up by the vault file's name only, so that name is
                 // the key.
-                String ff =db.originalPathVideo(fileInVault.getName());
+                String originalPath =db.originalPathVideo(fileInVault.getName());
                 String newPath;
                 // Without a stored original path, restore to the root of external storage
-                if(TextUtils.isEmpty(ff)){
+                if(TextUtils.isEmpty(originalPath)){
                     File sorceDirectory = new File(Environment.getExternalStorageDirectory().getPath());
                     newPath =sorceDirectory.getPath();
                 }
                 else{
-                    File sourceLocation = new File(ff);
+                    File sourceLocation = new File(originalPath);
                     // Only the parent folder is taken, and the restored file keeps its vault name.
                     // For example, a stored "/sdcard/DCIM/a.mp4" with vault file "x" gives
                     // "/sdcard/DCIM/x".
@@ -530,18 +530,18 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                 // The target folder may no longer exist. If mkdirs fails, the move below fails
                 // too.
                 createdir(newPath);
-                File orignalPat = new File(newPath + "/" + fileInVault.getName());
+                File restoredFile = new File(newPath + "/" + fileInVault.getName());
                 // renameTo works only within one filesystem. Moves across storages take the copy
                 // branch.
-                boolean isNewFolder = fileInVault.renameTo(orignalPat);
-                if (isNewFolder == true) {
+                boolean isMoved = fileInVault.renameTo(restoredFile);
+                if (isMoved == true) {
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Video.Media.DATA, orignalPat.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, orignalPat.lastModified());
+                    values.put(MediaStore.Video.Media.DATA, restoredFile.getPath());
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, restoredFile.lastModified());
                     getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     getActivity().
                             getContentResolver().
-                            notifyChange(Uri.parse("file://" + orignalPat.getPath()), null);
+                            notifyChange(Uri.parse("file://" + restoredFile.getPath()), null);
                     filesmoved = filesmoved + 1;
                     // Progress text is moved/total, e.g. "2/5".
                     publishProgress(filesmoved + "/" + totalFilesToMove);
@@ -552,18 +552,18 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                     // Rename failed (e.g. across storages): copy, then delete the vault file. A failed
                     // copy keeps the vault file and its record.
                     try {
-                        copyFile(fileInVault, orignalPat);
+                        copyFile(fileInVault, restoredFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         continue;
                     }
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Video.Media.DATA, orignalPat.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, orignalPat.lastModified());
+                    values.put(MediaStore.Video.Media.DATA, restoredFile.getPath());
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, restoredFile.lastModified());
                     getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     getActivity().
                             getContentResolver().
-                            notifyChange(Uri.parse("file://" + orignalPat.getPath()), null);
+                            notifyChange(Uri.parse("file://" + restoredFile.getPath()), null);
                     filesmoved = filesmoved + 1;
                     publishProgress(filesmoved + "/" + totalFilesToMove);
                     db.deletePathVideo(fileInVault.getName());
@@ -615,11 +615,11 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
      * Creates the folder and any missing parents. A failure is only printed.
      */
     public void createdir(String filedir) {
-        File newfolder2 = new File(filedir);
-        if (newfolder2.exists() && newfolder2.isDirectory()) {
+        File folder = new File(filedir);
+        if (folder.exists() && folder.isDirectory()) {
         } else {
             try {
-                boolean isNewFolder = newfolder2.mkdirs();
+                boolean isNewFolder = folder.mkdirs();
                 if (isNewFolder == true) {
                     System.out.println("Directory created");
                 } else {

@@ -241,23 +241,23 @@ public class ChooseVideos extends AppCompatActivity {
 
 				File fileinDirectory = new File(mTempArry.get(i));
 
-				File newfilee = new File(hideVideo + fileinDirectory.getName());
+				File fileInVault = new File(hideVideo + fileinDirectory.getName());
 				// A name already in the vault gets a number in front, so no hidden video is overwritten.
-				for (int n = 1; newfilee.exists(); n++) {
-					newfilee = new File(hideVideo + n + "_" + fileinDirectory.getName());
+				for (int n = 1; fileInVault.exists(); n++) {
+					fileInVault = new File(hideVideo + n + "_" + fileinDirectory.getName());
 				}
 
-				Log.d("new path", " " + newfilee.getPath());
+				Log.d("new path", " " + fileInVault.getPath());
 				// renameTo only succeeds within one filesystem. On failure, the copy branch below
 				// does the same job.
-				boolean d1 = fileinDirectory.renameTo(newfilee);
-				if (d1) {
-					Log.e("file moved", "true " + newfilee.getPath());
+				boolean isMoved = fileinDirectory.renameTo(fileInVault);
+				if (isMoved) {
+					Log.e("file moved", "true " + fileInVault.getPath());
 					try {
 						// Drops the old MediaStore row so galleries stop listing a path that no
 						// longer exists.
 						getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
-						db.insertVideo(newfilee.getName(), fileinDirectory.getPath());
+						db.insertVideo(fileInVault.getName(), fileinDirectory.getPath());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -270,16 +270,16 @@ public class ChooseVideos extends AppCompatActivity {
 					// rename failed (e.g. across storage volumes): copy, then remove the original.
 					// A failed copy leaves the original where it is and drops the partial copy.
 					try {
-						copyFile(fileinDirectory, newfilee);
+						copyFile(fileinDirectory, fileInVault);
 					} catch (IOException e) {
 						e.printStackTrace();
-						newfilee.delete();
+						fileInVault.delete();
 						continue;
 					}
 					getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileinDirectory.getPath()});
-					db.insertVideo(newfilee.getName(), fileinDirectory.getPath());
+					db.insertVideo(fileInVault.getName(), fileinDirectory.getPath());
 					fileinDirectory.delete();
-					Log.e("rename", "" + d1);
+					Log.e("rename", "" + isMoved);
 					count++;
 					Utils.saveIntegerToUserDefaults(getApplicationContext(), "videos_count", count);
 					filesmoved++;
@@ -316,7 +316,7 @@ public class ChooseVideos extends AppCompatActivity {
 			} catch (Exception e) {
 			}
 			// Set before finish() so the flag is already raised when the previous screen resumes.
-			VideoLockfragment.isPefresh = true;
+			VideoLockfragment.isRefresh = true;
 			ChooseVideos.this.setResult(RESULT_OK);
 			finish();
 			Toast.makeText(ChooseVideos.this, "Videos Encryption Done", Toast.LENGTH_SHORT).show();
@@ -369,25 +369,25 @@ public class ChooseVideos extends AppCompatActivity {
 		}
 
 		public Integer getCheckedcounts() {
-			Integer in = 1;
+			Integer checkedCount = 1;
 			for (int i = 0; i < stringArrayList.size(); i++) {
 				if (booleanArray.get(i)) {
-					in = in + 1;
+					checkedCount = checkedCount + 1;
 
 				}
 			}
-			return in;
+			return checkedCount;
 		}
 
 		public Integer getCheckedCountForTextView() {
-			Integer in = 0;
+			Integer checkedCount = 0;
 			for (int i = 0; i < stringArrayList.size(); i++) {
 				if (booleanArray.get(i)) {
-					in = in + 1;
+					checkedCount = checkedCount + 1;
 
 				}
 			}
-			return in;
+			return checkedCount;
 		}
 
 		/**
