@@ -66,7 +66,7 @@ public class MenuOptionAdapter extends BaseAdapter {
         if (vi == null) {
             Holder = new ViewHolder();
             vi = inflater.inflate(R.layout.list_item_menu, null);
-            Holder.txtappname = (TextView) vi.findViewById(R.id.tvOption);
+            Holder.txtTitle = (TextView) vi.findViewById(R.id.tvOption);
             Holder.imgicon = (ImageView) vi.findViewById(R.id.ivIcon);
             vi.setTag(Holder);
 
@@ -75,7 +75,7 @@ public class MenuOptionAdapter extends BaseAdapter {
         }
 
         try {
-            Holder.txtappname.setText(data.get(position).title);
+            Holder.txtTitle.setText(data.get(position).title);
             Holder.imgicon.setImageResource(data.get(position).resource);
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class MenuOptionAdapter extends BaseAdapter {
     public class ViewHolder {
 
         ImageView imgicon;
-        TextView txtappname;
+        TextView txtTitle;
 
     }
 

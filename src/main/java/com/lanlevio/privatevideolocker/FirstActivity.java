@@ -35,7 +35,7 @@ public class FirstActivity extends AppCompatActivity {
     LinearLayout lout_main_passcode;
     ImageView img_dot1, img_dot2, img_dot3, img_dot4, img_dot;
     String passcode = "";
-    Bitmap bitmap, bitmap1;
+    Bitmap filledDot, openDot;
     private ImageLoader mLoader;
     AsyncTask<Void, Void, Void> mRegisterTask;
     int[] Imageid = new int[]{R.drawable.background1, R.drawable.background2, R.drawable.background3, R.drawable.background4, R.drawable.background5, R.drawable.background6};
@@ -486,9 +486,9 @@ public class FirstActivity extends AppCompatActivity {
         if (type.length() == 1) {
 
             try {
-                bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                filledDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
                 Bitmap bit = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                img_dot1.setImageBitmap(bitmap);
+                img_dot1.setImageBitmap(filledDot);
                 img_dot2.setImageBitmap(bit);
                 img_dot3.setImageBitmap(bit);
                 img_dot4.setImageBitmap(bit);
@@ -500,12 +500,12 @@ public class FirstActivity extends AppCompatActivity {
         if (type.length() == 2) {
 
             try {
-                bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                bitmap1 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                img_dot1.setImageBitmap(bitmap);
-                img_dot2.setImageBitmap(bitmap);
-                img_dot3.setImageBitmap(bitmap1);
-                img_dot4.setImageBitmap(bitmap1);
+                filledDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                openDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                img_dot1.setImageBitmap(filledDot);
+                img_dot2.setImageBitmap(filledDot);
+                img_dot3.setImageBitmap(openDot);
+                img_dot4.setImageBitmap(openDot);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);
@@ -513,12 +513,12 @@ public class FirstActivity extends AppCompatActivity {
         }
         if (type.length() == 3) {
             try {
-                bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                bitmap1 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                img_dot1.setImageBitmap(bitmap);
-                img_dot2.setImageBitmap(bitmap);
-                img_dot3.setImageBitmap(bitmap);
-                img_dot4.setImageBitmap(bitmap1);
+                filledDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                openDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                img_dot1.setImageBitmap(filledDot);
+                img_dot2.setImageBitmap(filledDot);
+                img_dot3.setImageBitmap(filledDot);
+                img_dot4.setImageBitmap(openDot);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);
@@ -526,12 +526,12 @@ public class FirstActivity extends AppCompatActivity {
         }
         if (type.length() == 4) {
             try {
-                bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-                bitmap1 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                img_dot1.setImageBitmap(bitmap);
-                img_dot2.setImageBitmap(bitmap);
-                img_dot3.setImageBitmap(bitmap);
-                img_dot4.setImageBitmap(bitmap);
+                filledDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+                openDot = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                img_dot1.setImageBitmap(filledDot);
+                img_dot2.setImageBitmap(filledDot);
+                img_dot3.setImageBitmap(filledDot);
+                img_dot4.setImageBitmap(filledDot);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);
