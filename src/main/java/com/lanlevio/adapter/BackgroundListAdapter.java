@@ -75,8 +75,8 @@ public class BackgroundListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_changeback, null);
             ViewHolder holder = new ViewHolder();
-            holder.ivbackground = (ImageView) view.findViewById(R.id.ivbackground);
-            holder.lay_ivdone = (RelativeLayout) view.findViewById(R.id.lay_ivdone);
+            holder.ivbackground = view.findViewById(R.id.ivbackground);
+            holder.lay_ivdone = view.findViewById(R.id.lay_ivdone);
             view.setTag(holder);
         }
 

@@ -66,8 +66,8 @@ public class MenuOptionAdapter extends BaseAdapter {
         if (vi == null) {
             Holder = new ViewHolder();
             vi = inflater.inflate(R.layout.list_item_menu, null);
-            Holder.txtTitle = (TextView) vi.findViewById(R.id.tvOption);
-            Holder.imgicon = (ImageView) vi.findViewById(R.id.ivIcon);
+            Holder.txtTitle = vi.findViewById(R.id.tvOption);
+            Holder.imgicon = vi.findViewById(R.id.ivIcon);
             vi.setTag(Holder);
 
         } else {

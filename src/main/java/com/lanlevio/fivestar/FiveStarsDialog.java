@@ -89,7 +89,7 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
     private void show() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_five_stars, null);
         ((TextView) view.findViewById(R.id.tvRateText)).setText(rateText);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        ratingBar = view.findViewById(R.id.ratingBar);
         alertDialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(view)

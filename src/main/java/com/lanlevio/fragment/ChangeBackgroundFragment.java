@@ -65,8 +65,8 @@ public class ChangeBackgroundFragment extends Fragment {
     }
 
     public void init(final View view) {
-        backgrid = (GridView) view.findViewById(R.id.backgrid);
-        adView = (AdView) view.findViewById(R.id.adView);
+        backgrid = view.findViewById(R.id.backgrid);
+        adView = view.findViewById(R.id.adView);
 
         initview();
         loadAd();

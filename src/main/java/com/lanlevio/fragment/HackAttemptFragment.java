@@ -65,11 +65,11 @@ public class HackAttemptFragment extends Fragment {
                 .cacheInMemory()
                 .cacheOnDisc()
                 .build();
-        listview = (ListView) view.findViewById(R.id.list);
-        textview = (TextView) view.findViewById(R.id.textview);
-        delete1 = (Button) view.findViewById(R.id.delete1);
-        ivCancel = (ImageView) view.findViewById(R.id.ivCancel);
-        lay_header = (RelativeLayout) view.findViewById(R.id.lay_header);
+        listview = view.findViewById(R.id.list);
+        textview = view.findViewById(R.id.textview);
+        delete1 = view.findViewById(R.id.delete1);
+        ivCancel = view.findViewById(R.id.ivCancel);
+        lay_header = view.findViewById(R.id.lay_header);
         lay_header.setVisibility(View.GONE);
         delete1.setVisibility(View.VISIBLE);
         // Removes the photo folder and all hack rows, then rebuilds the list from the database.
@@ -144,10 +144,10 @@ public class HackAttemptFragment extends Fragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_hack, null);
                 holder = new ViewHolder();
-                holder.front = (ImageView) convertView.findViewById(R.id.front);
-                holder.back = (ImageView) convertView.findViewById(R.id.back);
-                holder.app = (TextView) convertView.findViewById(R.id.app);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
+                holder.front = convertView.findViewById(R.id.front);
+                holder.back = convertView.findViewById(R.id.back);
+                holder.app = convertView.findViewById(R.id.app);
+                holder.time = convertView.findViewById(R.id.time);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

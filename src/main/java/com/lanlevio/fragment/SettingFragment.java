@@ -130,9 +130,9 @@ public class SettingFragment extends Fragment {
 
     public void init(View view) {
         adView=view.findViewById(R.id.adView);
-        preventUninstall = (RelativeLayout) view.findViewById(R.id.preventuninstall);
-        lout_changeemail = (RelativeLayout) view.findViewById(R.id.lout_changeemail);
-        preventBtn = (ImageView) view.findViewById(R.id.preventBtn);
+        preventUninstall = view.findViewById(R.id.preventuninstall);
+        lout_changeemail = view.findViewById(R.id.lout_changeemail);
+        preventBtn = view.findViewById(R.id.preventBtn);
     }
 
 

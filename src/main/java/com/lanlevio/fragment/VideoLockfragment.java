@@ -89,13 +89,13 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
     }
 
     public void init() {
-        lay_nodata = (RelativeLayout) view.findViewById(R.id.lay_nodata);
-        ivnodData = (ImageView) view.findViewById(R.id.ivnodData);
-        tvnodata = (TextView) view.findViewById(R.id.tvnodata);
-        tvnodata1 = (TextView) view.findViewById(R.id.tvnodata1);
-        addButton = (ImageButton) view.findViewById(R.id.addImageButton);
-        unlockImagebutton = (Button) view.findViewById(R.id.unlockImagebutton);
-        gridView = (GridView) view.findViewById(R.id.gridview);
+        lay_nodata = view.findViewById(R.id.lay_nodata);
+        ivnodData = view.findViewById(R.id.ivnodData);
+        tvnodata = view.findViewById(R.id.tvnodata);
+        tvnodata1 = view.findViewById(R.id.tvnodata1);
+        addButton = view.findViewById(R.id.addImageButton);
+        unlockImagebutton = view.findViewById(R.id.unlockImagebutton);
+        gridView = view.findViewById(R.id.gridview);
         // A new list on each init keeps a reload from appending duplicates to the previous
         // listing.
         photosPaths = new ArrayList<String>();
@@ -345,9 +345,9 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.imagegrid, null);
                 mViewHolder = new VideoLockfragment.ViewHolder();
-                mViewHolder.folderpicture = (ImageView) convertView.findViewById(R.id.picture);
-                mViewHolder.mCheckBox = (ImageButton) convertView.findViewById(R.id.rememberMeCheckBox);
-                mViewHolder.picture1 = (ImageView) convertView.findViewById(R.id.picture1);
+                mViewHolder.folderpicture = convertView.findViewById(R.id.picture);
+                mViewHolder.mCheckBox = convertView.findViewById(R.id.rememberMeCheckBox);
+                mViewHolder.picture1 = convertView.findViewById(R.id.picture1);
                 convertView.setTag(mViewHolder);
             } else {
                 mViewHolder = (VideoLockfragment.ViewHolder) convertView.getTag();
@@ -404,8 +404,8 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                 // overlay in place.
                 if (enableSelectionMode) {
                     boolean checked = booleanArray.get(position);
-                    ImageButton btn = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                    ImageView picture1 = (ImageView) v.findViewById(R.id.picture1);
+                    ImageButton btn = v.findViewById(R.id.rememberMeCheckBox);
+                    ImageView picture1 = v.findViewById(R.id.picture1);
                     if(checked){
                         btn.setBackgroundResource(0);
                         picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -636,7 +636,7 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
      * streams the file in 1 KB chunks and returns true.
      */
     private boolean copyFile(File source, File destination) throws IOException {
-        if (source.getAbsolutePath().toString().equals(destination.getAbsolutePath().toString())) {
+        if (source.getAbsolutePath().equals(destination.getAbsolutePath())) {
 
         } else {
             InputStream myInput = new FileInputStream(source);

@@ -88,7 +88,7 @@ public class ChooseVideos extends AppCompatActivity {
 
 	public void init()
 	{
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -105,8 +105,8 @@ public class ChooseVideos extends AppCompatActivity {
 			}
 		});
 
-		lockImagebutton = (Button) findViewById(R.id.lockImagebutton);
-		gridView = (GridView) findViewById(R.id.gridview);
+		lockImagebutton = findViewById(R.id.lockImagebutton);
+		gridView = findViewById(R.id.gridview);
 		permission = isStoragePermissionGranted();
 
 		if (permission) {
@@ -405,8 +405,8 @@ public class ChooseVideos extends AppCompatActivity {
 
 			public void onClick(View v) {
 				boolean value = booleanArray.get(position);
-				ImageButton btn = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-				ImageView picture1 = (ImageView) v.findViewById(R.id.picture1);
+				ImageButton btn = v.findViewById(R.id.rememberMeCheckBox);
+				ImageView picture1 = v.findViewById(R.id.picture1);
 				// Toggles the check mark and dim overlay, then stores the flipped state. getView
 				// reads the same state when a row is redrawn.
 				if (value) {
@@ -417,7 +417,7 @@ public class ChooseVideos extends AppCompatActivity {
 					btn.setBackgroundResource(R.drawable.iv_check_selected);
 					picture1.setBackgroundColor(Color.parseColor("#55000000"));
 				}
-				booleanArray.put(Integer.valueOf(position), !value);
+				booleanArray.put(position, !value);
 				if (getCheckedCountForTextView() > 0)
 				{
 
@@ -435,9 +435,9 @@ public class ChooseVideos extends AppCompatActivity {
 			{
 				convertView = layoutInflater.inflate(R.layout.imagegrid, null);
 				holder = new ViewHolder();
-				holder.folderpicture = (ImageView) convertView.findViewById(R.id.picture);
-				holder.mCheckBox = (ImageButton) convertView.findViewById(R.id.rememberMeCheckBox);
-				holder.picture1 = (ImageView) convertView.findViewById(R.id.picture1);
+				holder.folderpicture = convertView.findViewById(R.id.picture);
+				holder.mCheckBox = convertView.findViewById(R.id.rememberMeCheckBox);
+				holder.picture1 = convertView.findViewById(R.id.picture1);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -525,7 +525,7 @@ public class ChooseVideos extends AppCompatActivity {
 		w.setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.setContentView(R.layout.dailogue_hidden);
 
-		TextView tvClose = (TextView) dialog.findViewById(R.id.tvOK);
+		TextView tvClose = dialog.findViewById(R.id.tvOK);
 		tvClose.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -587,7 +587,7 @@ public class ChooseVideos extends AppCompatActivity {
 	{
 		// Opening a FileOutputStream on the source path would truncate it before reading, so equal
 		// paths are skipped.
-		if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))
+		if(!src.getAbsolutePath().equals(dst.getAbsolutePath()))
 		{
 			InputStream is = new FileInputStream(src);
 			try {

@@ -47,9 +47,9 @@ public class Forgotpass extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotpass);
         loadAd();
-        ans=(EditText)findViewById(R.id.answer);
-        done=(ImageView)findViewById(R.id.ivNext);
-        que=(TextView)findViewById(R.id.question);
+        ans=findViewById(R.id.answer);
+        done=findViewById(R.id.ivNext);
+        que=findViewById(R.id.question);
 
 
         sharedpreferences = getSharedPreferences(mypreference,
@@ -108,11 +108,11 @@ public class Forgotpass extends Activity {
         // The banner loads only when a network is available and is hidden otherwise. The
         // interstitial is requested either way.
         if (Glob.isNetworkAvailable(this)) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {
-            ((AdView) findViewById(R.id.adView)).setVisibility(View.GONE);
+            findViewById(R.id.adView).setVisibility(View.GONE);
         }
 
         interstitial = new InterstitialAd(this);

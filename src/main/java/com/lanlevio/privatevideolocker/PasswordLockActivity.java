@@ -30,10 +30,10 @@ public class PasswordLockActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passwordlock);
         isFromTAB = getIntent().getBooleanExtra("isFromTab", false);
-        enterpass = (EditText) findViewById(R.id.enterpass);
-        confirmpass = (EditText) findViewById(R.id.confirmpass);
-        backbtn = (TextView) findViewById(R.id.backbtn);
-        donebtn = (ImageView) findViewById(R.id.donebtn);
+        enterpass = findViewById(R.id.enterpass);
+        confirmpass = findViewById(R.id.confirmpass);
+        backbtn = findViewById(R.id.backbtn);
+        donebtn = findViewById(R.id.donebtn);
         loadAd();
         Random random = new Random();
         if (random.nextInt(3) == 2) {
@@ -86,11 +86,11 @@ public class PasswordLockActivity extends Activity {
 
     private void loadAd() {
         if (Glob.isNetworkAvailable(PasswordLockActivity.this)) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
         }
 

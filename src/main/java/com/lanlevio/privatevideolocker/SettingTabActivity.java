@@ -30,15 +30,15 @@ public class SettingTabActivity extends Activity {
         setContentView(R.layout.activity_settingtab);
         try {
 
-            imgBack = (ImageView) findViewById(R.id.imgBack);
-            llPassword = (LinearLayout) findViewById(R.id.llPassword);
-            llPin = (LinearLayout) findViewById(R.id.llPin);
+            imgBack = findViewById(R.id.imgBack);
+            llPassword = findViewById(R.id.llPassword);
+            llPin = findViewById(R.id.llPin);
 
             llPassword.setOnClickListener(onclickListenerPassword);
             llPin.setOnClickListener(onclickListenerPin);
 
-            rdPass = (ImageView) findViewById(R.id.rdPass);
-            rdPin = (ImageView) findViewById(R.id.rdPin);
+            rdPass = findViewById(R.id.rdPass);
+            rdPin = findViewById(R.id.rdPin);
 
             imgBack.setOnClickListener(btnBackClickListener);
 
@@ -174,11 +174,11 @@ public class SettingTabActivity extends Activity {
 
     private void loadAd() {
         if (Glob.isNetworkAvailable(SettingTabActivity.this)) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
         }
 

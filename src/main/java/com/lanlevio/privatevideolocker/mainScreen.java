@@ -25,7 +25,7 @@ public class mainScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_screen);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(getString(R.string.app_name));
             setSupportActionBar(toolbar);
@@ -33,7 +33,7 @@ public class mainScreen extends AppCompatActivity {
 
         loadAd();
 
-        btnHideVideo = (LinearLayout) findViewById(R.id.btnHideVideo);
+        btnHideVideo = findViewById(R.id.btnHideVideo);
         btnHideVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class mainScreen extends AppCompatActivity {
 
             }
         });
-        btnChangePw = (LinearLayout) findViewById(R.id.btnChangePw);
+        btnChangePw = findViewById(R.id.btnChangePw);
         btnChangePw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class mainScreen extends AppCompatActivity {
                 }
             }
         });
-        btnChangeBg = (LinearLayout) findViewById(R.id.btnChangeBg);
+        btnChangeBg = findViewById(R.id.btnChangeBg);
         btnChangeBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class mainScreen extends AppCompatActivity {
                 }
             }
         });
-        btnHackAttmpt = (LinearLayout) findViewById(R.id.btnHackAttmpt);
+        btnHackAttmpt = findViewById(R.id.btnHackAttmpt);
         btnHackAttmpt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class mainScreen extends AppCompatActivity {
                 }
             }
         });
-        btnSetting = (LinearLayout) findViewById(R.id.btnSetting);
+        btnSetting = findViewById(R.id.btnSetting);
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,11 +131,11 @@ public class mainScreen extends AppCompatActivity {
 
     private void loadAd() {
         if (Glob.isNetworkAvailable(mainScreen.this)) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
         }
 
