@@ -546,7 +546,7 @@ public class ChooseVideos extends AppCompatActivity {
 	@TargetApi(Build.VERSION_CODES.M)
 	public  boolean isStoragePermissionGranted()
 	{
-		if (Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 			Log.v("sdcard", "Permission is granted");
 			return true;
