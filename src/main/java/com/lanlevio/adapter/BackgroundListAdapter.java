@@ -111,10 +111,8 @@ public class BackgroundListAdapter extends BaseAdapter {
      */
     public static Bitmap StringToBitMap(String encodedString) {
         try {
-            Bitmap bitmap = null;
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;

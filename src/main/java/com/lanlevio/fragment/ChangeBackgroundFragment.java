@@ -179,9 +179,6 @@ public class ChangeBackgroundFragment extends Fragment {
         }
 
         class negativeBtn implements DialogInterface.OnClickListener {
-            negativeBtn() {
-            }
-
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

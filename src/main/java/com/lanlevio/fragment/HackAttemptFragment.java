@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -123,7 +122,6 @@ public class HackAttemptFragment extends Fragment {
             super(context, R.layout.list_hack);
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
-            mList = new ArrayList<>();
             mList = list;
         }
 

@@ -251,8 +251,7 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
         @Override
         protected Bitmap doInBackground(String... params) {
             key=params[0];
-            Bitmap btm = generateThum(params[0]);
-            return btm;
+            return generateThum(params[0]);
         }
 
         // Once complete, see if ImageView still shows this path and set bitmap.
@@ -415,7 +414,7 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                         picture1.setBackgroundColor(Color.parseColor("#55000000"));
                     }
 
-                    booleanArray.put(position, checked ? false : true);
+                    booleanArray.put(position, !checked);
                     // Unchecking the last item leaves selection mode, so the next tap plays the
                     // video again.
                     if (getCheckedCountForTextView() == 0) {
@@ -517,8 +516,7 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
                 String newPath;
                 // Without a stored original path, restore to the root of external storage
                 if(TextUtils.isEmpty(originalPath)){
-                    File sorceDirectory = new File(Environment.getExternalStorageDirectory().getPath());
-                    newPath =sorceDirectory.getPath();
+                    newPath =Environment.getExternalStorageDirectory().getPath();
                 }
                 else{
                     File sourceLocation = new File(originalPath);

@@ -172,8 +172,7 @@ public class ChooseVideos extends AppCompatActivity {
 			thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 			// OPTIONS_RECYCLE_INPUT frees the larger micro thumbnail once the crop is made.
 			thumb = ThumbnailUtils.extractThumbnail(thumb, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-			final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			thumb.compress(Bitmap.CompressFormat.JPEG, 20, stream);
+			thumb.compress(Bitmap.CompressFormat.JPEG, 20, new ByteArrayOutputStream());
 		} catch (Exception e)
 		{
 			try {
@@ -342,7 +341,6 @@ public class ChooseVideos extends AppCompatActivity {
 			super(context, resoureid, imageList);
 			mContext = context;
 			layoutInflater = LayoutInflater.from(mContext);
-			stringArrayList = new ArrayList<String>();
 			stringArrayList = imageList;
 			booleanArray = new SparseBooleanArray();
 		}
@@ -458,11 +456,9 @@ public class ChooseVideos extends AppCompatActivity {
 			holder.folderpicture.setTag(path);
 			try {
 				if (bitmapArray.containsKey(path)) {
-					Bitmap bm = bitmapArray.get(path);
-					holder.folderpicture.setImageBitmap(bm);
+					holder.folderpicture.setImageBitmap(bitmapArray.get(path));
 				} else {
-					GetthumbnailTask task = new GetthumbnailTask(holder.folderpicture);
-					task.execute(path);
+					new GetthumbnailTask(holder.folderpicture).execute(path);
 					// Placeholder marks the path as requested, so rebinding the row does not start
 					// a second task. Until the task finishes, the lookup above yields null and the
 					// image is cleared.
@@ -496,8 +492,7 @@ public class ChooseVideos extends AppCompatActivity {
 
 		protected Bitmap doInBackground(String... params) {
 			key = params[0];
-			Bitmap btm = generateThum(params[0]);
-			return btm;
+			return generateThum(params[0]);
 		}
 
 		protected void onPostExecute(Bitmap bitmap) {
