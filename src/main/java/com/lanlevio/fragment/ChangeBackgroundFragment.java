@@ -134,9 +134,9 @@ public class ChangeBackgroundFragment extends Fragment {
             // Position 0 is always the add tile. It opens the image picker in MainActivity instead
             // of the confirm dialog.
             if (position == 0) {
-                ((MainActivity) ChangeBackgroundFragment.this.getActivity()).ShowImageSelectionDialog();
+                ((MainActivity) getActivity()).ShowImageSelectionDialog();
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(ChangeBackgroundFragment.this.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // Not cancelable, so the dialog closes only through Yes or No.
                 builder.setMessage("Are you sure!! Do you want to change Background??")
                         .setCancelable(false)

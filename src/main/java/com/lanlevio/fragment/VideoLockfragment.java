@@ -339,17 +339,17 @@ public class VideoLockfragment extends Fragment implements NegativeReviewListene
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            VideoLockfragment.ViewHolder mViewHolder;
+            ViewHolder mViewHolder;
 
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.imagegrid, null);
-                mViewHolder = new VideoLockfragment.ViewHolder();
+                mViewHolder = new ViewHolder();
                 mViewHolder.folderpicture = convertView.findViewById(R.id.picture);
                 mViewHolder.mCheckBox = convertView.findViewById(R.id.rememberMeCheckBox);
                 mViewHolder.picture1 = convertView.findViewById(R.id.picture1);
                 convertView.setTag(mViewHolder);
             } else {
-                mViewHolder = (VideoLockfragment.ViewHolder) convertView.getTag();
+                mViewHolder = (ViewHolder) convertView.getTag();
             }
 
             // Applied on every bind because a recycled view keeps the overlay of its previous

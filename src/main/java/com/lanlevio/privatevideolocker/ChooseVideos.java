@@ -293,7 +293,7 @@ public class ChooseVideos extends AppCompatActivity {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
 				mediaScanIntent.setData(contentUri);
-				ChooseVideos.this.sendBroadcast(mediaScanIntent);
+				sendBroadcast(mediaScanIntent);
 			} else
 			{
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -316,7 +316,7 @@ public class ChooseVideos extends AppCompatActivity {
 			}
 			// Set before finish() so the flag is already raised when the previous screen resumes.
 			VideoLockfragment.isRefresh = true;
-			ChooseVideos.this.setResult(RESULT_OK);
+			setResult(RESULT_OK);
 			finish();
 			Toast.makeText(ChooseVideos.this, "Videos Encryption Done", Toast.LENGTH_SHORT).show();
 		}
